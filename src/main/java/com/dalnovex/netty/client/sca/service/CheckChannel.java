@@ -31,12 +31,11 @@ public class CheckChannel extends Thread {
 				if (h.channelList.size() != h.channelCount) {
 					int acChannelCount = h.channelList.size();
 					if (acChannelCount > h.channelCount) {
-						// Closes surplus channels. Removing at k while k grows skips every other
-						// entry.
+						// Closes surplus channels, always from the head of the shrinking list.
 						for (int k = 0; k < acChannelCount - h.channelCount; k++) {
-							MyChannel mc = h.channelList.get(k);
+							MyChannel mc = h.channelList.get(0);
 							mc.close();
-							h.channelList.remove(k);
+							h.channelList.remove(0);
 						}
 					}
 					for (int j = 0; j < h.channelCount - acChannelCount; j++) {
