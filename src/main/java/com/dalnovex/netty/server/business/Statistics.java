@@ -75,8 +75,8 @@ public class Statistics {
 			statisMap.put("SJBC", ServerConfig.server_listener_step);
 			statisMap.put("XGSJ", new Date());
 			statisMap.put("PZBH", host);
-			// The row lookup and insert-or-update run only until one write succeeds; after that
-			// isExit stays true and later calls only grow the window.
+			// The row lookup and insert-or-update run until one write succeeds; after that
+			// isExit stays true and each call updates the row with the current window.
 			if(!isExit){
 				long num = statisticsMapper.findFwztxx(statisMap);
 				if(num <= 0){
@@ -84,6 +84,8 @@ public class Statistics {
 				}else{
 					statisticsMapper.updateFwztxx(statisMap);
 				}
+			}else{
+				statisticsMapper.updateFwztxx(statisMap);
 			}
 			isExit = true;
 			count++;

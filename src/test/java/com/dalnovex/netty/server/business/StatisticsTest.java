@@ -18,7 +18,7 @@ import org.junit.Test;
 public class StatisticsTest {
 
 	@Test
-	public void windowKeepsLastEntriesAndFirstUpdateWritesRow() throws Exception {
+	public void windowKeepsLastEntriesAndRowHoldsLastWindow() throws Exception {
 		ServerConfig.server_data_number = 3;
 		for (int i = 0; i < 4; i++) {
 			Statistics.changeTotal();
@@ -32,7 +32,7 @@ public class StatisticsTest {
 			ps.setString(1, "statistics-test");
 			ResultSet rs = ps.executeQuery();
 			rs.next();
-			assertEquals("1,0 0,0 0,0", rs.getString(1));
+			assertEquals("2,0 3,0 4,0", rs.getString(1));
 		} finally {
 			c.close();
 		}
