@@ -29,6 +29,7 @@ public class ActionQueryTest extends BaseAgent{
 			page_=(Page) page.clone();
 			Map totalResult= new HashMap();
 			totalResult.put("allDmpar", cList);//将查询结果数据放入总的结果集
+			protocol.setTable(totalResult);
 			
 			protocol.putPData("page", page_);
 			protocol.setRecode("0");

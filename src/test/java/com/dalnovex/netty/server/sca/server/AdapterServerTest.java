@@ -58,6 +58,7 @@ public class AdapterServerTest {
 		Protocol reply = new AdapterUtil().protocolSendPage("test", "B_queryDmpar", new Page());
 		assertEquals("0", reply.getRecode());
 		assertEquals("成功", reply.getRemsg());
+		assertEquals("男", reply.getTable("allDmpar").get(0).get("DMMC"));
 		assertEquals("0", new AdapterClient().send(SpeedThread.initProocol()).getRecode());
 	}
 
