@@ -66,8 +66,8 @@ public class CheckChannel extends Thread {
 	}
 
 	public void run() {
-		// Loops until the thread dies; any failure is logged and the loop keeps going after the
-		// sleep interval.
+		// Loops until the thread is interrupted; any other failure is logged and the loop keeps
+		// going after the sleep interval.
 		while (true) {
 			try {
 				init();
@@ -76,6 +76,8 @@ public class CheckChannel extends Thread {
 			}
 			try {
 				sleep(ClientConfig.default_server_check_time);
+			} catch (InterruptedException e) {
+				return;
 			} catch (Exception e) {
 				logger.error("服务器更新加载异常", e);
 			}
