@@ -23,10 +23,7 @@ public class ServiceReload extends Thread {
 				logger.debug("service number:" + ServerConfig.service.size());
 			} catch (Exception e) {
 				logger.error("service reload 异常", e);
-				logger.info("启用新的线程来监控service");
-				// run() is called directly, so the new loop runs on this same thread, nested
-				// inside this one.
-				new ServiceReload().run();
+				logger.info("等待下次重新加载service");
 			}
 			try {
 				// The reload interval is in milliseconds and is read again on every pass.
