@@ -40,8 +40,11 @@ public class ClientConfig {
 			Properties p = new Properties();
 			String webAppPath=Util.getPropertiesValue("webAppPath");
 			InputStream in = new FileInputStream(webAppPath+"/WEB-INF/classes/client.properties");
-			p.load(in);
-			in.close();
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 			default_server_time_out= Integer.parseInt(p.getProperty("default_server_time_out")) ;
 			default_server_check_time= Integer.parseInt(p.getProperty("default_server_check_time")) ;
 			default_server_update_time= Integer.parseInt(p.getProperty("default_server_update_time")) ;
@@ -55,9 +58,12 @@ public class ClientConfig {
 			//加载服务端配置
 			InputStream in2 = new FileInputStream(webAppPath+"/WEB-INF/classes/server.properties");
 			Properties p2 = new Properties();
-			p2.load(in2);
+			try {
+				p2.load(in2);
+			} finally {
+				in2.close();
+			}
 			server = p2;
-			in2.close();
 			//加载所有service配置文件
 			ArrayList<String> fileList = new ArrayList<String>();
 			
@@ -69,10 +75,12 @@ public class ClientConfig {
 			Properties p3 = new Properties();
 			for (String s : fileList) {
 				InputStream in3 = new FileInputStream(webappURL1+"/"+s);
-				p3.load(in3);
-				logger.debug(p.size());
-				if (in3 != null)
+				try {
+					p3.load(in3);
+					logger.debug(p.size());
+				} finally {
 					in3.close();
+				}
 
 			}
 			service = p3;

@@ -1,6 +1,7 @@
 package com.dalnovex.netty.client.util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -15,7 +16,12 @@ public class Util {
     public static String getPropertiesValue(String key) throws IOException{
         Properties properties = new Properties();
         // Loads appConfig.properties from the classpath on every call and does not cache it.
-        properties.load(Util.class.getClassLoader().getResourceAsStream (CONFIG_PROP_NAME));
+        InputStream in = Util.class.getClassLoader().getResourceAsStream (CONFIG_PROP_NAME);
+        try {
+            properties.load(in);
+        } finally {
+            in.close();
+        }
         // Returns null when the key is absent.
         String value = (String)properties.get(key);
 		return value;

@@ -26,7 +26,11 @@ public class ServerConfig {
 			Properties p = new Properties();
 			String webAppPath=Util.getPropertiesValue("webAppPath");
 			InputStream in1 = new FileInputStream(webAppPath+"/WEB-INF/classes/config.properties");
-			p.load(in1);
+			try {
+				p.load(in1);
+			} finally {
+				in1.close();
+			}
 			// A missing key throws NullPointerException here, which aborts the rest of loading.
 			ServerConfig.port = Integer.parseInt(p.getProperty("serverport")
 					.trim());
@@ -44,14 +48,14 @@ public class ServerConfig {
 			ReadFile.filterfile(webappURL, "properties", fileList);
 			for (String s : fileList) {
 				InputStream in2 = new FileInputStream(webappURL + "/" + s);
-				p.load(in2);
-				logger.debug(p.size());
-				if (in2 != null)
+				try {
+					p.load(in2);
+					logger.debug(p.size());
+				} finally {
 					in2.close();
+				}
 			}
 			ServerConfig.service = p;
-			if (in1 != null)
-				in1.close();
 		} catch (Exception e) {
 			logger.error("系统配置文件server.properties加载失败", e);
 		}
