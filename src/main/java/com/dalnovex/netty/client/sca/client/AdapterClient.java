@@ -76,11 +76,12 @@ public class AdapterClient extends Thread{
 			// Registered before the write so a fast reply can always find its BlockUtil.
 			MessageQueue.messageDate.put(message+"", bu);
 			myChannel.getChannel().write(builder.build());
-			// Throws code 1102 on timeout; the map entry is then left in place since only the
-			// handler removes it.
+			// Throws code 1102 on timeout; the map entry is then removed here, since no reply
+			// will reach the handler to remove it.
 			bu.waitTillDone(waitNumber);
 			protocolMessage = bu.getProtocolMessage();
 		} catch (Exception e) {
+			MessageQueue.messageDate.remove(message+"");
 		    throw e;
 		} 
 		Protocol protocol = new Protocol(builder.getService(),builder.getTask());

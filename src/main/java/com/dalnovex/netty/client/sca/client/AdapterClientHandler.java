@@ -3,6 +3,7 @@ package com.dalnovex.netty.client.sca.client;
 import com.dalnovex.netty.client.util.MessageQueue;
 import com.sanqing.sca.message.ProtocolDecode;
 
+import org.apache.log4j.Logger;
 import org.jboss.netty.channel.ChannelHandlerContext;
 import org.jboss.netty.channel.ChannelPipelineCoverage;
 import org.jboss.netty.channel.ExceptionEvent;
@@ -15,6 +16,7 @@ import org.jboss.netty.channel.SimpleChannelUpstreamHandler;
 
 @ChannelPipelineCoverage("all")
 public class AdapterClientHandler extends SimpleChannelUpstreamHandler {
+	private static Logger logger = Logger.getLogger(AdapterClientHandler.class);
 
 
 	@Override
@@ -26,8 +28,11 @@ public class AdapterClientHandler extends SimpleChannelUpstreamHandler {
 		if(protocolMessage.getMessageId().equals("-1")){
 			return;
 		}
-		// A reply arriving for an unknown or already-removed id makes bu null here.
+		// A reply arriving for an unknown or already-removed id (its caller timed out) is ignored.
 		BlockUtil bu = (BlockUtil) MessageQueue.messageDate.get(protocolMessage.getMessageId());
+		if(bu==null){
+			return;
+		}
 		bu.setProtocolMessage(protocolMessage);
 		try {
 			bu.allDone();
@@ -41,9 +46,10 @@ public class AdapterClientHandler extends SimpleChannelUpstreamHandler {
 	}
 
 	/**
-	 * Any pipeline error closes the channel; the periodic check replaces lost channels.
+	 * Any pipeline error is logged and closes the channel; the periodic check replaces lost channels.
 	 */
 	public void exceptionCaught(ChannelHandlerContext ctx, ExceptionEvent e) {
+			logger.error("客户端管道异常", e.getCause());
 			e.getChannel().close();
 	}
 }
