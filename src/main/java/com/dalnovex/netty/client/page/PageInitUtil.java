@@ -48,7 +48,13 @@ public class PageInitUtil {
 
 		if (isSplitPage) {
 			Map<String, Object> inSpMap = new HashMap();
-			long currPage = getCurrPage(request);
+			long currPage = 1;
+			try{
+				// A non-numeric page falls back to 1 instead of failing the request.
+				currPage = getCurrPage(request);
+			}catch (Exception e) {
+				e.printStackTrace();
+			}
 			try{
 				// A non-numeric pagesize falls back to 10 instead of failing the request.
 				pageSize = getPageSize(request); 

@@ -27,10 +27,9 @@ public class Statistics {
 	 */
 	public static String buildStatistics() {
 		String data = totalCount + "," + sussessCount + " ";
-		if (count < ServerConfig.server_data_number) {
-			// This relies on count matching list.size(), which holds only while every updateData
-			// call increments count after building.
-			list.add(count, data);
+		if (list.size() < ServerConfig.server_data_number) {
+			// The list's own size is used, since count is not incremented when the write fails.
+			list.add(data);
 		} else {
 			List<String> templist = new ArrayList<String>();
 			for (int i = 0; i < list.size() - 1; i++) {

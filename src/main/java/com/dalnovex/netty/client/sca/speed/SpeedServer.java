@@ -37,6 +37,7 @@ public class SpeedServer extends Thread {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

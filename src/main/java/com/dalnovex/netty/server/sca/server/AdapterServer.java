@@ -31,7 +31,7 @@ public class AdapterServer extends Thread {
 			ServerBootstrap bootstrap = new ServerBootstrap(
 					new NioServerSocketChannelFactory(bossExecutor, workExecutor));
 			bootstrap.setPipelineFactory(new AdapterServerPipelineFactory());
-			// Binding throws if the port is taken, which is caught below and only logged.
+			// Binding throws if the port is taken, which is caught below and ends the process.
 			bootstrap.bind(new InetSocketAddress(ServerConfig.port));
 			logger.info("server is running " + ServerConfig.port + "........");
 			
@@ -51,6 +51,7 @@ public class AdapterServer extends Thread {
 
 		} catch (Exception e) {
 			logger.error("启动service更新线程失败", e);
+			System.exit(1);
 		}
 	}
 
