@@ -67,14 +67,14 @@ public class ClientConfig {
 			//加载所有service配置文件
 			ArrayList<String> fileList = new ArrayList<String>();
 			
-			String webappURL1 = webAppPath + "/WEB-INF/classes/service";
+			String webappURL = webAppPath + "/WEB-INF/classes/service";
 			//统计service文件下所有properties文件
-			ReadFile.filterfile(webappURL1,  "properties", fileList);
+			ReadFile.filterfile(webappURL,  "properties", fileList);
 			// A single Properties object accumulates every service file, so a key in a later file
 			// replaces the same key from an earlier one.
 			Properties p3 = new Properties();
 			for (String s : fileList) {
-				InputStream in3 = new FileInputStream(webappURL1+"/"+s);
+				InputStream in3 = new FileInputStream(webappURL+"/"+s);
 				try {
 					p3.load(in3);
 					logger.debug(p.size());

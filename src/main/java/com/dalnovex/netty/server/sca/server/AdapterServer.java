@@ -36,17 +36,17 @@ public class AdapterServer extends Thread {
 			logger.info("server is running " + ServerConfig.port + "........");
 			
 			
-			ThreadPoolExecutor executor2 = (ThreadPoolExecutor) Executors
+			ThreadPoolExecutor channelExecutor = (ThreadPoolExecutor) Executors
 					.newCachedThreadPool();
 			// The listener gets the same executors as the bootstrap.
-			Thread threadChannelListener2 = new ChannelListener(bossExecutor, workExecutor);
-			executor2.execute(threadChannelListener2);
-			ThreadPoolExecutor executor3 = (ThreadPoolExecutor) Executors
+			Thread threadChannelListener = new ChannelListener(bossExecutor, workExecutor);
+			channelExecutor.execute(threadChannelListener);
+			ThreadPoolExecutor statisticsExecutor = (ThreadPoolExecutor) Executors
 					.newCachedThreadPool();
 
 			Thread threadServerStatistics = new ServerStatistics();
 
-			executor3.execute(threadServerStatistics);
+			statisticsExecutor.execute(threadServerStatistics);
 			}
 
 		} catch (Exception e) {
