@@ -14,13 +14,13 @@ public class ChannelListener extends Thread {
 
 	private static Logger logger = Logger.getLogger(ChannelListener.class);
 
-	private ThreadPoolExecutor boosExecutor;
+	private ThreadPoolExecutor bossExecutor;
 
 	private ThreadPoolExecutor workExecutor;
 
-	public ChannelListener(ThreadPoolExecutor boosExecutor,
+	public ChannelListener(ThreadPoolExecutor bossExecutor,
 			ThreadPoolExecutor workExecutor) {
-		this.boosExecutor = boosExecutor;
+		this.bossExecutor = bossExecutor;
 		this.workExecutor = workExecutor;
 	}
 
