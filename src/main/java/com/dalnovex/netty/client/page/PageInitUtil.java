@@ -1,5 +1,7 @@
 package com.dalnovex.netty.client.page;
 
+import com.dalnovex.netty.util.page.PageConfig;
+
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,13 +24,13 @@ public class PageInitUtil {
 	 * @return: Map<String,Map<String,Object>>
 	 */
 	public Map<String, Map<String, Object>> initRequest(HttpServletRequest request, boolean isSplitPage) {
-		long pageSize = 10;
+		long pageSize = PageConfig.DEFAULT_PAGE_SIZE;
 		Map<String, Map<String, Object>> requestMap = new HashMap();
 		Map<String, Object> inReMap = new HashMap();
 		
 		Enumeration<String> enums = request.getParameterNames();
 		while (enums.hasMoreElements()) {
-			String iter = (String) enums.nextElement();
+			String iter = enums.nextElement();
 			String[] va = request.getParameterValues(iter);
 			String vaStr = "";
 			if (va != null) {
@@ -48,7 +50,7 @@ public class PageInitUtil {
 
 		if (isSplitPage) {
 			Map<String, Object> inSpMap = new HashMap();
-			long currPage = 1;
+			long currPage = PageConfig.DEFAULT_CURR_PAGE;
 			try{
 				// A non-numeric page falls back to 1 instead of failing the request.
 				currPage = getCurrPage(request);
@@ -60,7 +62,7 @@ public class PageInitUtil {
 				pageSize = getPageSize(request); 
 			}catch (Exception e) {
 				e.printStackTrace();
-				pageSize = 10;
+				pageSize = PageConfig.DEFAULT_PAGE_SIZE;
 			}
 		
 			// Page and page size are stored as strings, not numbers.
@@ -85,7 +87,7 @@ public class PageInitUtil {
 		HttpSession session = request.getSession();
 		Enumeration<String> enums = session.getAttributeNames();
 		while (enums.hasMoreElements()) {
-			String iter = (String)enums.nextElement();
+			String iter = enums.nextElement();
 			// Non-string attributes are stored via string concatenation, so a null attribute
 			// becomes "null".
 			String sva = session.getAttribute(iter) + "";
@@ -133,7 +135,7 @@ public class PageInitUtil {
 	public long getCurrPage(HttpServletRequest request){
 		long currPage = getLongValue(request, "page");
 		// Zero, negative or missing page numbers become page 1.
-		return currPage > 0 ? currPage : 1;
+		return currPage > 0 ? currPage : PageConfig.DEFAULT_CURR_PAGE;
 	}
 	
 	/**
@@ -160,7 +162,7 @@ public class PageInitUtil {
 	 * @return: long
 	 */
 	public long getPageSize(HttpServletRequest request) throws Exception{
-		long longPageSize = 10;
+		long longPageSize = PageConfig.DEFAULT_PAGE_SIZE;
 		if(request.getAttribute("pagesize") != null) 
 			longPageSize = Long.parseLong(request.getAttribute("pagesize").toString());
 

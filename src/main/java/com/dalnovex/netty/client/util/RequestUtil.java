@@ -65,7 +65,7 @@ public class RequestUtil {
 			if (reSpliteMap == null) {
 				request.setAttribute(CURR_PAGE, 1);
 				request.setAttribute(TOTAL_COUNT, 0);
-				request.setAttribute(PAGE_SIZE, 10l);
+				request.setAttribute(PAGE_SIZE, DEFAULT_PAGE_SIZE);
 			} else {
 				if (reSpliteMap.get(CURR_PAGE) != null && !"".equals(reSpliteMap.get(CURR_PAGE)))
 					request.setAttribute(CURR_PAGE, reSpliteMap.get(CURR_PAGE));
@@ -80,7 +80,7 @@ public class RequestUtil {
 				if (reSpliteMap.get(PAGE_SIZE) != null && !"".equals(reSpliteMap.get(PAGE_SIZE)))
 					request.setAttribute(PAGE_SIZE, reSpliteMap.get(PAGE_SIZE));
 				else
-					request.setAttribute(PAGE_SIZE, 10l);
+					request.setAttribute(PAGE_SIZE, DEFAULT_PAGE_SIZE);
 			}
 		}
 		return protocol;
