@@ -173,7 +173,7 @@ public class Protocol {
 	public Page getPage() {
 		// The string comparison never matches a Page, so only null falls back to a new detached
 		// Page.
-		if(page == null || page == null ||"".equals(page)) {
+		if(page == null ||"".equals(page)) {
 			 return new Page();
 		}
 		return page;
@@ -195,7 +195,7 @@ public class Protocol {
 	 * Blank names give a detached new Page, while unknown names give null.
 	 */
 	public Page getPData(String dataName) {
-		if(dataName == null || dataName == null ||"".equals(dataName)) {
+		if(dataName == null ||"".equals(dataName)) {
 			 return new Page();
 		}
 		return pdata.get(dataName);
