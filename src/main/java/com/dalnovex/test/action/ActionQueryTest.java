@@ -10,23 +10,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.log4j.Logger;
-
 public class ActionQueryTest extends BaseAgent{
 
 	@Override
 	public Protocol execute(Protocol protocol) {
 		try {
-			Logger.getLogger(ActionQueryTest.class);
 			// The page read here is the single page field, but the result is stored under "page"
 			// in the pdata map, so callers must read it with getPData("page").
 			Page page = protocol.getPage();
 			TestMapper test=(TestMapper) SpringUtil.getBean("testMapper");
 			List<Map<String,Object>> cList=test.queryAllDmparlistPage(page);
-			Page page_=new Page();
-			// The clone replaces the new Page made above; the query may have filled fields on
-			// page, and the copy carries them back.
-			page_=(Page) page.clone();
+			// The query may have filled fields on page, and the copy carries them back.
+			Page page_=(Page) page.clone();
 			Map totalResult= new HashMap();
 			totalResult.put("allDmpar", cList);//将查询结果数据放入总的结果集
 			protocol.setTable(totalResult);
